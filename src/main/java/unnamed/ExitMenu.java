@@ -23,8 +23,10 @@ public final class ExitMenu extends Screen implements CommandListener, Handler {
         exitItem.addCommand(exitButton);
         exitItem.setItemListener(this);
         backItem = new Option("", Strings.get(65), Screens.ITEM_STYLE);
-        backItem.addCommand(exitButton);
+        backItem.addCommand(backButton);
         backItem.setItemListener(this);
+        append(exitItem);
+        append(backItem);
 
         addCommand(exitButton);
         addCommand(backButton);

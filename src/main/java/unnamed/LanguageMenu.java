@@ -69,6 +69,7 @@ public final class LanguageMenu extends Screen implements CommandListener, Handl
         append(itItem);
         append(nlItem);
         append(ukAltItem);
+        append(backItem);
 
         addCommand(languageList);
 

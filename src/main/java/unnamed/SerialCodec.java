@@ -57,7 +57,7 @@ public class SerialCodec {
                     // unreadable.
                     output.writeUTF(clazz);
                     // Serialize
-                    ((Persistable) object).writeTo(output);
+                    ((Persistable) object).writeState(output);
                 } else if (object instanceof Persistable[]) {
                     // Write prefix
                     output.writeByte(1);
@@ -109,7 +109,7 @@ public class SerialCodec {
                             }
                         }
                         // Serialize
-                        persistable.writeTo(output);
+                        persistable.writeState(output);
                     }
                 } else if (object instanceof Object[]) {
                     // Write prefix
@@ -390,7 +390,7 @@ public class SerialCodec {
                         throw new IOException(ex.toString());
                     }
                     // Deserialize
-                    persistable.readFrom(input);
+                    persistable.readState(input);
                     return persistable;
 
                 case 1:
@@ -436,11 +436,11 @@ public class SerialCodec {
                         // Instantiate
                         try {
                             // A new instance is made per element even when the class repeats.
-                            // readFrom must consume exactly what writeTo produced, or every
+                            // readState must consume exactly what writeState produced, or every
                             // following element is misread.
                             Persistable persistable2 = (Persistable) clazz.newInstance();
                             // Deserialize
-                            persistable2.readFrom(input);
+                            persistable2.readState(input);
                             // Add
                             items[i] = persistable2;
                         } catch (Exception ex) {

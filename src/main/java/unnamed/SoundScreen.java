@@ -72,7 +72,7 @@ public final class SoundScreen extends Screen implements CommandListener {
         g.drawString("X", Display.getWidth() - font.width("X") - 5, getHeight() - font.height() / 2, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
-    public final void commandAction(Command cmnd, Item item) {
+    public final void handleCommand(Command cmnd, Item item) {
         if (media != null) {
             try {
                 // Any failure here, including a player that was never created, is ignored so

@@ -19,28 +19,26 @@ public final class StringUtil {
         final int numOfStrings = countChar(csv, ',');
         final String[] strings = new String[numOfStrings + 1];
 
-        if (numOfStrings > 0) {
-            chrPos = csv.indexOf(',');
-            while (chrPos >= 0) {
-                // Each piece is cut from the head of the remaining text and trimmed, so basePos
-                // stays 0. "a, b" gives {"a", "b"}.
-                strings[index] = workCsv.substring(basePos, chrPos).trim();
-                workCsv = workCsv.substring(chrPos + 1);
-                chrPos = workCsv.indexOf(',');
-                index++;
-            }
-            strings[index] = workCsv.trim();
+        chrPos = csv.indexOf(',');
+        while (chrPos >= 0) {
+            // Each piece is cut from the head of the remaining text and trimmed, so basePos
+            // stays 0. "a, b" gives {"a", "b"}.
+            strings[index] = workCsv.substring(basePos, chrPos).trim();
+            workCsv = workCsv.substring(chrPos + 1);
+            chrPos = workCsv.indexOf(',');
+            index++;
         }
+        strings[index] = workCsv.trim();
         return strings;
     }
 
     public static int countChar(String source, char chr) {
         int count = 0;
-        int pos = source.indexOf(chr, 0) + 1;
-        do {
+        int pos = source.indexOf(chr, 0);
+        while (pos >= 0) {
             count++;
             pos = source.indexOf(chr, pos + 1);
-        } while (pos >= 0);
+        }
         return count;
     }
 }

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A screen or entry command. Being the host's Command, a screen's commands show on the soft keys.
+ * Types used: 2 back, 3 cancel, 4 ok.
+ */
+public class Command extends javax.microedition.lcdui.Command {
+
+    public Command(String label, int commandType, int priority) {
+        super(label, commandType, priority);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The input a SceneNode update may read.
+ */
+public interface Input {
+}
