@@ -17,6 +17,7 @@ public class Screen extends Item implements GameState {
     private final Vector labels = new Vector();
     private final Vector options = new Vector();
     private CommandListener listener;
+    private Command lastCommand;
     private int selected;
     /**
      * The labels as layoutItems last wrapped them.
@@ -49,6 +50,11 @@ public class Screen extends Item implements GameState {
         return selected;
     }
 
+    public void addCommand(javax.microedition.lcdui.Command command) {
+        super.addCommand(command);
+        lastCommand = (Command) command;
+    }
+
     public void setCommandListener(CommandListener listener) {
         this.listener = listener;
     }
@@ -75,6 +81,10 @@ public class Screen extends Item implements GameState {
         } else if (action == FIRE && selected < options.size()) {
             Option option = (Option) options.elementAt(selected);
             option.handler.handle((Command) option.commands.elementAt(0), option);
+        } else if (action == 0 && keyCode < 0 && lastCommand != null) {
+            // In full screen the host shows no commands and hands a soft key over as a key of
+            // its own (a negative code): it runs the command added last.
+            dispatch(lastCommand);
         }
         repaint();
     }

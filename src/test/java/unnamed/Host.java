@@ -55,7 +55,11 @@ final class Host {
      * Presses the key of a game action (Canvas.UP, DOWN, FIRE).
      */
     static void press(int gameAction) throws InterruptedException {
-        access().keyPressed(shown().getKeyCode(gameAction));
+        key(shown().getKeyCode(gameAction));
+    }
+
+    static void key(int keyCode) throws InterruptedException {
+        access().keyPressed(keyCode);
         settle();
     }
 

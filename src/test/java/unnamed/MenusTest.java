@@ -16,6 +16,11 @@ import org.microemu.MIDletBridge;
 import de.vcbasic.ultimatepolicesounds.Main;
 
 public class MenusTest {
+    /**
+     * The code of the default device's right soft key, which the host hands to a full-screen
+     * screen as a key.
+     */
+    private static final int RIGHT_SOFT_KEY = -7;
 
     @Test
     public void startShowsTheMainMenu() throws Exception {
@@ -35,6 +40,12 @@ public class MenusTest {
         assertEquals(2, app.soundMenuEntry);
         Host.press(Canvas.FIRE);
         assertEquals(2, ((Screen) Host.shown()).getSelectedIndex());
+        for (int i = 2; i < 8; i++) {
+            Host.press(Canvas.DOWN);
+        }
+        Host.press(Canvas.FIRE);
+        assertTrue(Host.shown() instanceof MainMenu);
+        assertEquals(8, app.soundMenuEntry);
     }
 
     @Test
@@ -53,7 +64,7 @@ public class MenusTest {
             assertEquals(codes[entry], field(menu, "localeCode"));
             assertEquals(new Integer(variants[entry]), field(menu, "voiceVariant"));
             assertArrayEquals(entry == 0 ? usPattern : defaultPattern, (int[]) field(menu, "pattern"));
-            Host.softKey("Back");
+            Host.key(RIGHT_SOFT_KEY);
             Host.press(Canvas.DOWN);
         }
     }
