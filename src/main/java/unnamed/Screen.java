@@ -121,8 +121,9 @@ public class Screen extends Item implements GameState {
             g.drawString(title, width / 2, y, Graphics.TOP | Graphics.HCENTER);
             y += lineHeight + MARGIN;
         }
-        for (int i = 0; i < labelLines.lines.count; i++) {
-            g.drawString((String) labelLines.lines.get(i), MARGIN, y, Graphics.TOP | Graphics.LEFT);
+        LineSink lines = labelLines;
+        for (int i = 0; i < lines.lines.count; i++) {
+            g.drawString((String) lines.lines.get(i), MARGIN, y, Graphics.TOP | Graphics.LEFT);
             y += lineHeight;
         }
         for (int i = 0; i < options.size(); i++) {
