@@ -103,7 +103,7 @@ public final class GraphicsUtil {
         int w = clipWidth;
         int cy = clipY;
         int cx = clipX;
-        boolean alpha = true;
+        boolean alpha = processAlpha;
         int rh = height;
         int rw = width;
         int ry = y;

@@ -78,6 +78,7 @@ public final class SoundScreen extends Screen implements CommandListener {
                 // Any failure here, including a player that was never created, is ignored so
                 // leaving the screen still works.
                 media.player.stop();
+                media.player.close();
             } catch (Exception e) {
             }
             Main.instance.setScreen(new LanguageMenu());

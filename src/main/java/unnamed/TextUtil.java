@@ -64,9 +64,9 @@ public final class TextUtil {
                     lines++;
                     String line;
                     int width;
-                    // At the final character that character belongs to the line. At a break the
-                    // separator itself is left out.
-                    if (i == chars.length - 1) {
+                    // At the final character that character belongs to the line, unless it is a
+                    // newline. At a break the separator itself is left out.
+                    if (i == chars.length - 1 && c != '\n') {
                         line = new String(chars, start, i + 1 - start);
                     } else {
                         line = new String(chars, start, i - start);
@@ -91,7 +91,7 @@ public final class TextUtil {
             }
             // A multi-line text ending in a newline gets a trailing empty line, unless the limit
             // is already reached.
-            if (lines > 1 && (c == '\n' || c == '\n') && sink.lines.count != maxLines) {
+            if (lines > 1 && (c == '\n' || c == '\r') && sink.lines.count != maxLines) {
                 sink.add("", 0);
             }
         } else {
@@ -103,7 +103,7 @@ public final class TextUtil {
             if (ellipsis == null) {
                 ellipsis = "...";
             }
-            ellipsize(font, firstLineWidth, ellipsis, ellipsisMode, maxLines - 1, sink);
+            ellipsize(font, maxLines > 1 ? restLineWidth : firstLineWidth, ellipsis, ellipsisMode, maxLines - 1, sink);
             while (sink.lines.count > maxLines) {
                 sink.truncate(sink.lines.count - 1);
             }
@@ -185,8 +185,7 @@ public final class TextUtil {
                         // The line ends before this whitespace, which is skipped, and the next
                         // line starts fresh.
                         sink.add(line, lineWidth);
-                        i++;
-                        lastLineOffset = i;
+                        lastLineOffset = i + 1;
                         offset = 0;
                         space = -1;
                     }
@@ -231,9 +230,9 @@ public final class TextUtil {
                 sink.set(line, ellipsisCopy, width);
                 return;
             }
-            // Text is trimmed until text plus ellipsis fits. The ellipsis then goes at the end in
-            // mode 0 and at the start otherwise.
-            if (totalWidth > lineWidth) {
+            // When the line overflows or later lines are dropped, text is trimmed until text plus
+            // ellipsis fits. The ellipsis then goes at the end in mode 0 and at the start otherwise.
+            if (totalWidth > lineWidth || sink.lines.count > line + 1) {
                 while (width > lineWidth) {
                     if (vancedEllipsis == 0) {
                         lineText = lineText.substring(0, lineText.length() - 1);
@@ -249,7 +248,7 @@ public final class TextUtil {
                 }
                 return;
             }
-            sink.set(line, lineText, width);
+            sink.set(line, lineText, totalWidth);
         } catch (ArrayIndexOutOfBoundsException e) {
             return;
         }
