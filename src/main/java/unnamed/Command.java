@@ -2,7 +2,6 @@ package unnamed;
 
 /**
  * A screen or entry command. Being the host's Command, a screen's commands show on the soft keys.
- * Types used: 2 back, 3 cancel, 4 ok.
  */
 public class Command extends javax.microedition.lcdui.Command {
 

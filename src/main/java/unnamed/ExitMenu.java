@@ -7,8 +7,8 @@ import de.vcbasic.ultimatepolicesounds.Main;
  */
 public final class ExitMenu extends Screen implements CommandListener, Handler {
     private final Main app;
-    private final Command exitButton = new Command(Strings.get(68), 4, 10);
-    private final Command backButton = new Command(Strings.get(65), 3, 10);
+    private final Command exitButton = new Command(Strings.get(68), Command.OK, 10);
+    private final Command backButton = new Command(Strings.get(65), Command.CANCEL, 10);
     private final Option exitItem;
     private final Option backItem;
 

@@ -8,8 +8,8 @@ import de.vcbasic.ultimatepolicesounds.Main;
  */
 public final class LanguageMenu extends Screen implements CommandListener, Handler {
 
-    private final Command backButton = new Command(Strings.get(9), 2, 1);
-    private final Command languageList = new Command(Strings.get(19), 4, 1);
+    private final Command backButton = new Command(Strings.get(9), Command.BACK, 1);
+    private final Command languageList = new Command(Strings.get(19), Command.OK, 1);
 
     private String localeCode;
     private int voiceVariant;

@@ -7,7 +7,7 @@ import de.vcbasic.ultimatepolicesounds.Main;
  */
 public final class MainMenu extends Screen implements Handler {
 
-    private final Command selectButton = new Command(Strings.get(19), 4, 1);
+    private final Command selectButton = new Command(Strings.get(19), Command.OK, 1);
     private final Option sirensItem;
     private final Option exitItem;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import de.vcbasic.ultimatepolicesounds.Main;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.control.VolumeControl;
@@ -29,7 +30,7 @@ public final class SoundScreen extends Screen implements CommandListener {
     public SoundScreen(String fileName, int colors, int[] colorsValue) {
         super("", Screens.MENU);
 
-        exitCommand = new Command(Strings.get(9), 2, 1);
+        exitCommand = new Command(Strings.get(9), Command.BACK, 1);
 
         width = Display.getWidth();
         height = getHeight();
@@ -56,7 +57,7 @@ public final class SoundScreen extends Screen implements CommandListener {
         Engine.init();
 
         // Font for the close marker
-        this.font = TextFont.create(0, 1, 16);
+        this.font = TextFont.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
         addCommand(exitCommand);
         setCommandListener(this);
