@@ -10,7 +10,7 @@ public final class Board {
     private static final int LIGHTS = 4;
     private static final int DARK = 0xFF101010;
     /**
-     * The colours of the even and the odd lights, by variant.
+     * The colours of the even and the odd lights, by colour scheme.
      */
     private static final int[][] SCHEMES = {{0xFF2040FF, 0xFF2040FF}, {0xFFFF2020, 0xFF2040FF}, {0xFF2040FF, 0xFFFFFFFF}};
     private final int[] scheme;
@@ -20,9 +20,9 @@ public final class Board {
     private int height;
     private int[] pixels;
 
-    public Board(String fileName, int colors, int[] colorsValue, int width, int height) {
-        scheme = SCHEMES[colors];
-        pattern = colorsValue;
+    public Board(String fileName, int colorScheme, int[] pattern, int width, int height) {
+        scheme = SCHEMES[colorScheme];
+        this.pattern = pattern;
         realloc(width, height);
     }
 

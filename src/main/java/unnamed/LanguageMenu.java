@@ -3,16 +3,16 @@ package unnamed;
 import de.vcbasic.ultimatepolicesounds.Main;
 
 /**
- * Language list whose selection opens SoundScreen with a locale code, voice variant and pattern.
+ * Language list whose selection opens SoundScreen with a locale code, colour scheme and pattern.
  * Item order here must match the index mapping in handle.
  */
 public final class LanguageMenu extends Screen implements CommandListener, Handler {
 
     private final Command backButton = new Command(Strings.get(9), Command.BACK, 1);
-    private final Command languageList = new Command(Strings.get(19), Command.OK, 1);
+    private final Command selectButton = new Command(Strings.get(19), Command.OK, 1);
 
     private String localeCode;
-    private int voiceVariant;
+    private int colorScheme;
     private int[] pattern;
 
     /**
@@ -34,28 +34,28 @@ public final class LanguageMenu extends Screen implements CommandListener, Handl
         super("", Screens.LAYOUT_LIST);
 
         usItem = new Option("", Strings.get(54), Screens.ITEM_STYLE);
-        usItem.addCommand(languageList);
+        usItem.addCommand(selectButton);
         usItem.setItemListener(this);
         deItem = new Option("", Strings.get(55), Screens.ITEM_STYLE);
-        deItem.addCommand(languageList);
+        deItem.addCommand(selectButton);
         deItem.setItemListener(this);
         ukItem = new Option("", Strings.get(56), Screens.ITEM_STYLE);
-        ukItem.addCommand(languageList);
+        ukItem.addCommand(selectButton);
         ukItem.setItemListener(this);
         frItem = new Option("", Strings.get(57), Screens.ITEM_STYLE);
-        frItem.addCommand(languageList);
+        frItem.addCommand(selectButton);
         frItem.setItemListener(this);
         esItem = new Option("", Strings.get(58), Screens.ITEM_STYLE);
-        esItem.addCommand(languageList);
+        esItem.addCommand(selectButton);
         esItem.setItemListener(this);
         itItem = new Option("", Strings.get(59), Screens.ITEM_STYLE);
-        itItem.addCommand(languageList);
+        itItem.addCommand(selectButton);
         itItem.setItemListener(this);
         nlItem = new Option("", Strings.get(60), Screens.ITEM_STYLE);
-        nlItem.addCommand(languageList);
+        nlItem.addCommand(selectButton);
         nlItem.setItemListener(this);
         ukAltItem = new Option("", Strings.get(61), Screens.ITEM_STYLE);
-        ukAltItem.addCommand(languageList);
+        ukAltItem.addCommand(selectButton);
         ukAltItem.setItemListener(this);
         backItem = new Option("", Strings.get(9), Screens.ITEM_STYLE);
         backItem.addCommand(backButton);
@@ -71,7 +71,7 @@ public final class LanguageMenu extends Screen implements CommandListener, Handl
         append(ukAltItem);
         append(backItem);
 
-        addCommand(languageList);
+        addCommand(selectButton);
 
         // Restores the selection kept in Main.instance.soundMenuEntry. Every way out of this
         // screen stores it back first.
@@ -93,56 +93,56 @@ public final class LanguageMenu extends Screen implements CommandListener, Handl
     }
 
     /**
-     * Index to locale follows append order: 0 us, 1 de, 2 uk, 3 fr, 4 es with variant 1, 5 it with
-     * variant 2, 6 nl, 7 uk. Any other index falls back to es with variant 0.
+     * Index to locale follows append order: 0 us, 1 de, 2 uk, 3 fr, 4 es with colour scheme 1, 5 it
+     * with colour scheme 2, 6 nl, 7 uk. Any other index falls back to es with colour scheme 0.
      */
     public final void handle(Command command, Context context) {
-        if (command == languageList) {
+        if (command == selectButton) {
             Main.instance.soundMenuEntry = getSelectedIndex();
             if (getSelectedIndex() == 4) {
                 localeCode = "es";
-                voiceVariant = 1;
+                colorScheme = 1;
                 pattern = defaultPattern;
             } else if (getSelectedIndex() == 3) {
                 /* fr */
                 localeCode = "fr";
-                voiceVariant = 0;
+                colorScheme = 0;
                 pattern = defaultPattern;
             } else if (getSelectedIndex() == 2) {
                 /* uk */
                 localeCode = "uk";
-                voiceVariant = 0;
+                colorScheme = 0;
                 pattern = defaultPattern;
             } else if (getSelectedIndex() == 0) {
                 /* us */
                 localeCode = "us";
-                voiceVariant = 0;
+                colorScheme = 0;
                 pattern = usPattern;
             } else if (getSelectedIndex() == 6) {
                 /* nl */
                 localeCode = "nl";
-                voiceVariant = 0;
+                colorScheme = 0;
                 pattern = defaultPattern;
             } else if (getSelectedIndex() == 1) {
                 /* de */
                 localeCode = "de";
-                voiceVariant = 0;
+                colorScheme = 0;
                 pattern = defaultPattern;
             } else if (getSelectedIndex() == 7) {
                 // Entry 7 opens the same settings as entry 2.
                 localeCode = "uk";
-                voiceVariant = 0;
+                colorScheme = 0;
                 pattern = defaultPattern;
             } else if (getSelectedIndex() == 5) {
                 localeCode = "it";
-                voiceVariant = 2;
+                colorScheme = 2;
                 pattern = defaultPattern;
             } else {
                 localeCode = "es";
-                voiceVariant = 0;
+                colorScheme = 0;
                 pattern = defaultPattern;
             }
-            Main.instance.setScreen(new SoundScreen(localeCode, voiceVariant, pattern));
+            Main.instance.setScreen(new SoundScreen(localeCode, colorScheme, pattern));
             return;
         }
         // When the event comes from backItem rather than the language command, it behaves like the

@@ -18,7 +18,7 @@ public final class SoundScreen extends Screen implements CommandListener {
 
     private final int height;
 
-    private final Command exitCommand;
+    private final Command backCommand;
 
     private final TextFont font;
     private final Board board;
@@ -27,10 +27,10 @@ public final class SoundScreen extends Screen implements CommandListener {
      * Loads "/" + fileName + ".mp3" from the resources. Playback failures are only printed, so the
      * screen still opens, silent.
      */
-    public SoundScreen(String fileName, int colors, int[] colorsValue) {
+    public SoundScreen(String fileName, int colorScheme, int[] pattern) {
         super("", Screens.MENU);
 
-        exitCommand = new Command(Strings.get(9), Command.BACK, 1);
+        backCommand = new Command(Strings.get(9), Command.BACK, 1);
 
         width = Display.getWidth();
         height = getHeight();
@@ -53,13 +53,13 @@ public final class SoundScreen extends Screen implements CommandListener {
             e.printStackTrace();
         }
 
-        board = new Board(fileName, colors, colorsValue, width, height);
+        board = new Board(fileName, colorScheme, pattern, width, height);
         Engine.init();
 
         // Font for the close marker
         this.font = TextFont.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
-        addCommand(exitCommand);
+        addCommand(backCommand);
         setCommandListener(this);
     }
 
@@ -73,7 +73,7 @@ public final class SoundScreen extends Screen implements CommandListener {
         g.drawString("X", Display.getWidth() - font.width("X") - 5, getHeight() - font.height() / 2, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
-    public final void handleCommand(Command cmnd, Item item) {
+    public final void handleCommand(Command command, Item item) {
         if (media != null) {
             try {
                 // Any failure here, including a player that was never created, is ignored so

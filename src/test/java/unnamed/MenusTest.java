@@ -62,7 +62,7 @@ public class MenusTest {
             Host.softKey("Select");
             assertTrue(Host.shown() instanceof SoundScreen);
             assertEquals(codes[entry], field(menu, "localeCode"));
-            assertEquals(new Integer(variants[entry]), field(menu, "voiceVariant"));
+            assertEquals(new Integer(variants[entry]), field(menu, "colorScheme"));
             assertArrayEquals(entry == 0 ? usPattern : defaultPattern, (int[]) field(menu, "pattern"));
             Host.key(RIGHT_SOFT_KEY);
             Host.press(Canvas.DOWN);
