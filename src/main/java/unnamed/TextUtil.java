@@ -115,10 +115,10 @@ public final class TextUtil {
      * line, otherwise right before the overflowing character.
      */
     private static void wrapLine(String text, Font font, int firstLineWidth, int restLineWidth, LineSink sink,
-                                 int maxLines, int vancedEllipsis) {
+                                 int maxLines, int ellipsisMode) {
         int maxLineIndex;
         // Mode 1 with a single allowed line adds the text unmeasured, with width 0.
-        if (vancedEllipsis == 1 && maxLines == 1) {
+        if (ellipsisMode == 1 && maxLines == 1) {
             sink.add(text, 0);
             return;
         }
@@ -205,7 +205,7 @@ public final class TextUtil {
     }
 
     // Mode 0 trims text from the end and appends the ellipsis, mode 1 trims from the start and prepends it.
-    private static void ellipsize(Font font, int lineWidth, String ellipsis, int vancedEllipsis, int line,
+    private static void ellipsize(Font font, int lineWidth, String ellipsis, int ellipsisMode, int line,
                                   LineSink sink) {
         // line is an index into the sink. Each trimming loop removes one character per pass and
         // re-measures.
@@ -220,9 +220,9 @@ public final class TextUtil {
                 String ellipsisCopy = ellipsis;
                 width = ellipsisWidth;
                 while (width > lineWidth) {
-                    if (vancedEllipsis == 0) {
+                    if (ellipsisMode == 0) {
                         ellipsisCopy = ellipsisCopy.substring(0, ellipsisCopy.length() - 1);
-                    } else if (vancedEllipsis == 1) {
+                    } else if (ellipsisMode == 1) {
                         ellipsisCopy = ellipsisCopy.substring(1);
                     }
                     width = font.stringWidth(ellipsisCopy);
@@ -234,14 +234,14 @@ public final class TextUtil {
             // ellipsis fits. The ellipsis then goes at the end in mode 0 and at the start otherwise.
             if (totalWidth > lineWidth || sink.lines.count > line + 1) {
                 while (width > lineWidth) {
-                    if (vancedEllipsis == 0) {
+                    if (ellipsisMode == 0) {
                         lineText = lineText.substring(0, lineText.length() - 1);
-                    } else if (vancedEllipsis == 1) {
+                    } else if (ellipsisMode == 1) {
                         lineText = lineText.substring(1);
                     }
                     width = font.stringWidth(lineText) + ellipsisWidth;
                 }
-                if (vancedEllipsis == 0) {
+                if (ellipsisMode == 0) {
                     sink.set(line, lineText + ellipsis, width);
                 } else {
                     sink.set(line, ellipsis + lineText, width);
