@@ -82,15 +82,15 @@ public class SerialCodec {
                     for (int i = 0; i < ary.length; i++) {
                         Persistable persistable = ary[i];
                         // Elements must be non-null, since getClass is called on each.
-                        Class clazz2 = persistable.getClass();
+                        Class elementClass = persistable.getClass();
                         // A repeat of the previous element's class skips the table lookup. Class
                         // objects are compared by identity.
-                        if (clazz2 == lastClazz) {
+                        if (elementClass == lastClazz) {
                             // It can use the same class index
                             output.writeByte(lastClassIndex);
                         } else {
                             // Class changed, have we used this type before?
-                            Byte indexRaw = (Byte) classIndices.get(clazz2);
+                            Byte indexRaw = (Byte) classIndices.get(elementClass);
                             if (indexRaw != null) {
                                 // Use existing index
                                 output.writeByte(indexRaw.byteValue());
@@ -102,10 +102,10 @@ public class SerialCodec {
                                 // which is the order readObject fills its class table. Indices
                                 // live in one byte.
                                 currentClassIndex++;
-                                output.writeUTF(clazz2.getName());
-                                lastClazz = clazz2;
+                                output.writeUTF(elementClass.getName());
+                                lastClazz = elementClass;
                                 lastClassIndex = currentClassIndex;
-                                classIndices.put(clazz2, new Byte(lastClassIndex));
+                                classIndices.put(elementClass, new Byte(lastClassIndex));
                             }
                         }
                         // Serialize
@@ -411,15 +411,15 @@ public class SerialCodec {
                         // slot. An index past the classes read so far throws.
                         if (classIndex == 0) {
                             // Get classs
-                            final String classname2 = input.readUTF();
+                            final String elementClassName = input.readUTF();
                             // Instantiate
                             try {
-                                clazz = Class.forName(classname2);
+                                clazz = Class.forName(elementClassName);
                             } catch (ClassNotFoundException ex) {
                                 throw new IOException(ex.toString());
                             }
                             if (!Persistable.class.isAssignableFrom(clazz)) {
-                                throw new IOException("Not persistable: " + classname2);
+                                throw new IOException("Not persistable: " + elementClassName);
                             }
                             // Resize class cache if necessary
                             if (classCount >= classes.length) {
@@ -438,11 +438,11 @@ public class SerialCodec {
                             // A new instance is made per element even when the class repeats.
                             // readState must consume exactly what writeState produced, or every
                             // following element is misread.
-                            Persistable persistable2 = (Persistable) clazz.newInstance();
+                            Persistable element = (Persistable) clazz.newInstance();
                             // Deserialize
-                            persistable2.readState(input);
+                            element.readState(input);
                             // Add
-                            items[i] = persistable2;
+                            items[i] = element;
                         } catch (Exception ex) {
                             throw new IOException(ex.toString());
                         }
@@ -451,8 +451,8 @@ public class SerialCodec {
 
                 case 2:
                     // Get array size
-                    int length2 = input.readInt();
-                    Object[] ary = new Object[length2];
+                    int objectCount = input.readInt();
+                    Object[] ary = new Object[objectCount];
                     for (int i = 0; i < ary.length; i++) {
                         // Elements are full nested records, read recursively.
                         ary[i] = readObject(input);
@@ -516,7 +516,7 @@ public class SerialCodec {
 
                 case 17:
                 case 18:
-                    int numOfElements2 = input.readInt();
+                    int vectorSize = input.readInt();
                     Vector vector;
                     if (type == 17) {
                         // The count is used only as the Vector's initial capacity. Elements are
@@ -524,9 +524,9 @@ public class SerialCodec {
                         // written.
                         vector = new Stack();
                     } else {
-                        vector = new Vector(numOfElements2);
+                        vector = new Vector(vectorSize);
                     }
-                    for (int i = 0; i < numOfElements2; i++) {
+                    for (int i = 0; i < vectorSize; i++) {
                         vector.addElement(readObject(input));
                     }
                     return vector;
@@ -549,10 +549,10 @@ public class SerialCodec {
                     } else {
                         // Read as encoded image data
                         byte[] png;
-                        final int length3 = input.readInt();
-                        png = new byte[length3];
+                        final int pngLength = input.readInt();
+                        png = new byte[pngLength];
                         input.readFully(png);
-                        return Image.createImage(png, 0, length3);
+                        return Image.createImage(png, 0, pngLength);
                     }
 
                 case 20:
@@ -568,71 +568,71 @@ public class SerialCodec {
 
                 case 22:
                     byte[] ba;
-                    final int length5 = input.readInt();
-                    ba = new byte[length5];
+                    final int byteCount = input.readInt();
+                    ba = new byte[byteCount];
                     input.readFully(ba);
                     return ba;
 
                 case 23:
-                    final int length6 = input.readInt();
-                    short[] sa = new short[length6];
-                    for (int i = 0; i < length6; i++) {
+                    final int shortCount = input.readInt();
+                    short[] sa = new short[shortCount];
+                    for (int i = 0; i < shortCount; i++) {
                         sa[i] = input.readShort();
                     }
                     return sa;
 
                 case 24:
-                    final int length9 = input.readInt();
-                    int[] ia = new int[length9];
-                    for (int i = 0; i < length9; i++) {
+                    final int intCount = input.readInt();
+                    int[] ia = new int[intCount];
+                    for (int i = 0; i < intCount; i++) {
                         ia[i] = input.readInt();
                     }
                     return ia;
 
                 case 25:
-                    final int length10 = input.readInt();
-                    long[] la = new long[length10];
-                    for (int i = 0; i < length10; i++) {
+                    final int longCount = input.readInt();
+                    long[] la = new long[longCount];
+                    for (int i = 0; i < longCount; i++) {
                         la[i] = input.readLong();
                     }
                     return la;
 
                 case 26:
-                    final int length11 = input.readInt();
-                    float[] fa = new float[length11];
-                    for (int i = 0; i < length11; i++) {
+                    final int floatCount = input.readInt();
+                    float[] fa = new float[floatCount];
+                    for (int i = 0; i < floatCount; i++) {
                         fa[i] = input.readFloat();
                     }
                     return fa;
 
                 case 27:
-                    final int length12 = input.readInt();
-                    double[] da = new double[length12];
-                    for (int i = 0; i < length12; i++) {
+                    final int doubleCount = input.readInt();
+                    double[] da = new double[doubleCount];
+                    for (int i = 0; i < doubleCount; i++) {
                         da[i] = input.readDouble();
                     }
                     return da;
 
                 case 28:
-                    final int length13 = input.readInt();
-                    char[] ca = new char[length13];
-                    for (int i = 0; i < length13; i++) {
+                    final int charCount = input.readInt();
+                    char[] ca = new char[charCount];
+                    for (int i = 0; i < charCount; i++) {
                         ca[i] = input.readChar();
                     }
                     return ca;
 
                 case 29:
-                    final int length14 = input.readInt();
-                    boolean[] boa = new boolean[length14];
-                    for (int i = 0; i < length14; i++) {
+                    final int booleanCount = input.readInt();
+                    boolean[] boa = new boolean[booleanCount];
+                    for (int i = 0; i < booleanCount; i++) {
                         boa[i] = input.readBoolean();
                     }
                     return boa;
 
                 case 30:
-                    final int length15 = input.readInt();
-                    String[] saa = new String[length15];
-                    for (int i = 0; i < length15; i++) {
+                    final int stringCount = input.readInt();
+                    String[] saa = new String[stringCount];
+                    for (int i = 0; i < stringCount; i++) {
                         saa[i] = input.readUTF();
                     }
                     return saa;
