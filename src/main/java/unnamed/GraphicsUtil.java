@@ -4,18 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GraphicsUtil {
     /**
-     * Linear ARGB gradient in 8.8 fixed point, with entry 0 exactly from. Alpha 0 to 255 over 3
+     * Linear ARGB gradient in 8.8 fixed point, with entry 0 exactly fromColor. Alpha 0 to 255 over 3
      * entries: step 65280/2 = 32640, giving alphas 0, 127, 255. Truncated steps can leave the last
      * entry short of to.
      */
-    public static int[] createGradient(int from, int to, int count) {
+    public static int[] createGradient(int fromColor, int toColor, int count) {
         if (count <= 0) {
             return new int[0];
         }
-        int[] colors = new int[count];
-        int[] out = colors;
-        int toColor = to;
-        int fromColor = from;
+        int[] out = new int[count];
         int length;
         if ((length = out.length) != 0) {
             if (length == 1) {
@@ -46,11 +43,11 @@ public final class GraphicsUtil {
                     accB += stepB;
                     // Bits 8 to 15 of each accumulator become that channel's byte. The masks stop
                     // a carry or borrow from spilling into the neighbouring channel.
-                    out[k] = accA << 16 & -16777216 | accR << 8 & 16711680 | accG & '\uff00' | accB >>> 8;
+                    out[k] = accA << 16 & 0xFF000000 | accR << 8 & 0xFF0000 | accG & 0xFF00 | accB >>> 8;
                 }
             }
         }
-        return colors;
+        return out;
     }
 
     /**
@@ -93,24 +90,15 @@ public final class GraphicsUtil {
     }
 
     public static void drawRgbClipped(int[] rgb, int x, int y, int width, int height, boolean processAlpha, Graphics g) {
-        Graphics g2 = g;
-        int clipX = g2.getClipX();
-        int clipY = g2.getClipY();
-        int clipWidth = g2.getClipWidth();
-        int clipHeight = g2.getClipHeight();
-        Graphics target = g2;
-        int h = clipHeight;
-        int w = clipWidth;
-        int cy = clipY;
-        int cx = clipX;
-        boolean alpha = processAlpha;
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int w = g.getClipWidth();
+        int h = g.getClipHeight();
         int rh = height;
-        int rw = width;
         int ry = y;
         int rx = x;
-        int[] pixels = rgb;
         // Rectangles wholly outside the current clip draw nothing.
-        if (rx + rw < cx || rx > cx + w || ry + rh < cy || ry > cy + h) {
+        if (rx + width < cx || rx > cx + w || ry + rh < cy || ry > cy + h) {
             return;
         }
         int xoff = 0;
@@ -118,8 +106,8 @@ public final class GraphicsUtil {
             xoff = cx - rx;
             rx = cx;
         }
-        int stride = rw;
-        int drawW = rw - xoff;
+        int stride = width;
+        int drawW = width - xoff;
         if (rx + drawW > cx + w) {
             drawW = cx + w - rx;
         }
@@ -138,12 +126,7 @@ public final class GraphicsUtil {
         }
         // After clipping the bottom, nothing is drawn if no rows remain.
         if (rh > 0) {
-            target.drawRGB(pixels, xoff, stride, rx, ry, drawW, rh, alpha);
+            g.drawRGB(rgb, xoff, stride, rx, ry, drawW, rh, processAlpha);
         }
-    }
-
-    static {
-        byte[][] kernelSmall = {{1, 2, 1}, {2, 4, 2}, {1, 2, 1}};
-        byte[][] kernelLarge = {{0, 1, 2, 1, 0}, {1, 3, 5, 3, 1}, {2, 5, 9, 5, 2}, {1, 3, 5, 3, 1}, {0, 1, 2, 1, 0}};
     }
 }
