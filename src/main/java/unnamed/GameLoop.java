@@ -17,10 +17,10 @@ final class GameLoop implements Runnable {
             game.tick();
             Game.flush();
             Display.current.serviceRepaints();
-            long elapsed;
+            long elapsed = System.currentTimeMillis() - startTime;
             // A frame that took longer than frameDelay starts the next one at once, without
             // sleeping.
-            if ((elapsed = System.currentTimeMillis() - startTime) < game.frameDelay) {
+            if (elapsed < game.frameDelay) {
                 try {
                     Thread.sleep(game.frameDelay - elapsed);
                 } catch (Exception e) {

@@ -338,7 +338,7 @@ public class SerialCodec {
                     }
                 } else {
                     // Unknown class
-                    throw new java.io.IOException("Cannot serialize " + object.getClass().getName());
+                    throw new IOException("Cannot serialize " + object.getClass().getName());
                 }
             }
         } catch (Throwable ex) {

@@ -39,7 +39,7 @@ public final class SoundScreen extends Screen implements CommandListener {
         try {
             // Load the sound from the resources and loop it at full volume
             media.player = Manager.createPlayer(
-                    media.getClass().getResourceAsStream("/" + fileName + "." + "mp3"),
+                    media.getClass().getResourceAsStream("/" + fileName + ".mp3"),
                     media.contentType);
             media.player.realize();
             // -1 repeats playback until stop() is called.
@@ -91,7 +91,6 @@ public final class SoundScreen extends Screen implements CommandListener {
         board.realloc(Display.getWidth(), getHeight());
         board.update();
         layoutItems();
-        boolean superUpdate = super.update();
-        return superUpdate;
+        return super.update();
     }
 }

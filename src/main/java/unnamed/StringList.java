@@ -17,7 +17,7 @@ final class StringList {
     /**
      * Copies the strings into array, which must hold size of them, and returns it.
      */
-    Object[] toArray(String[] array) {
+    String[] toArray(String[] array) {
         items.copyInto(array);
         return array;
     }

@@ -28,7 +28,7 @@ public final class TextUtil {
         }
         // The text after the last comma is always added, even when empty, so "a," gives {"a", ""}.
         items.add(new String(chars, start, chars.length - start));
-        return (String[]) items.toArray(new String[items.size]);
+        return items.toArray(new String[items.size]);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class TextUtil {
             char c;
             char[] chars = text.toCharArray();
             int start = 0;
-            c = 32;
+            c = ' ';
             int lines = 0;
             for (int i = 0; i < chars.length; i++) {
                 // cr is true only for a CR directly followed by LF. The pair then ends one line
